@@ -4,6 +4,7 @@ import com.lanrarix.rak47.lootbox.commands.LootCommand;
 import com.lanrarix.rak47.lootbox.listeners.LootboxListener;
 import com.lanrarix.rak47.lootbox.listeners.LootboxManager;
 import com.lanrarix.rak47.lootbox.utils.FileConfig;
+import com.lanrarix.rak47.lootbox.utils.UpdaterChecker;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -26,6 +27,7 @@ public class LootBox extends JavaPlugin {
         getCommand(decodedStrings[intConstants[0]]).setExecutor(new LootCommand());
         getServer().getPluginManager().registerEvents(new LootboxListener(), this);
         lootboxManager = new LootboxManager();
+        UpdaterChecker.updateChecker();
     }
 
     private void loadConfigs() {

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.8.8 API: no registry here serves it.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+}

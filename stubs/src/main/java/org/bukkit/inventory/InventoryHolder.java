@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.8.8 API: no registry here serves it.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
