@@ -12,8 +12,6 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 
 public interface Server {
-    String getVersion();
-
     PluginManager getPluginManager();
 
     PluginCommand getPluginCommand(String name);

@@ -218,6 +218,10 @@ public class LootCommand implements CommandExecutor {
                     return toBoolean(constants[1]);
                 }
 
+                if (isLessThan(args.length, constants[4])) {
+                    return toBoolean(constants[0]);
+                }
+
                 String box = CC.capitalize(args[constants[2]]);
                 if (toBoolean(args[constants[1]].equalsIgnoreCase(messages[constants[14]]) ? 1 : 0)) {
                     // errors in this branch fall through to the remaining subcommand checks

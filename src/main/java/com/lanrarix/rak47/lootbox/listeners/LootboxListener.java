@@ -50,6 +50,8 @@ public class LootboxListener implements Listener {
     }
 
     public void setupChances() {
+        REGULAR_ITEMS.clear();
+        FINAL_ITEMS.clear();
         for (String items : LootBox.getInstance().getConfig().getConfigurationSection(xorDecode("", "")).getKeys(false)) {
             int chance = LootBox.getInstance().getConfig().getInt(xorDecode("", "") + items + xorDecode("", ""));
             for (int i = 0; i < chance; i++) {
@@ -69,6 +71,7 @@ public class LootboxListener implements Listener {
         Player player = (Player) event.getWhoClicked();
         for (String boxes : LootBox.getInstance().getConfig().getConfigurationSection(decryptWithDigestKey("", "")).getKeys(false)) {
             LootBox.getInstance().getLootboxManager().getBoxList().forEach(box -> {
+                if (!box.equals(boxes)) return;
                 String displayname = LootBox.getInstance().getLootboxManager().getBoxDisplayName(box);
                 if (event.getSlotType() == InventoryType.SlotType.OUTSIDE) return;
                 if (event.getClickedInventory().getName().equalsIgnoreCase(CC.translate(displayname))) {
@@ -136,7 +139,7 @@ public class LootboxListener implements Listener {
                         }
                     } else if (event.getCurrentItem().getType() == Material.ENDER_CHEST && event.getCurrentItem().isSimilar(item)) {
                         event.setCancelled(true);
-                        if (OPENED_BOXES.containsKey(event.getWhoClicked().getUniqueId()) && OPENED_BOXES.get(event.getWhoClicked().getUniqueId()) < 9) {
+                        if (OPENED_BOXES.getOrDefault(event.getWhoClicked().getUniqueId(), 0) < 9) {
                             event.getWhoClicked().sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(decryptWithDigestKey("", "")).replace(decryptWithDigestKey("", ""), CC.PREFIX)));
                             return;
                         }
@@ -205,6 +208,7 @@ public class LootboxListener implements Listener {
 
         for (String boxes : LootBox.getInstance().getConfig().getConfigurationSection(decryptWithDigestKey("", "")).getKeys(false)) {
             LootBox.getInstance().getLootboxManager().getBoxList().forEach(box -> {
+                if (!box.equals(boxes)) return;
                 Material mat = LootBox.getInstance().getLootboxManager().getBoxMaterial(box);
                 String displayname = LootBox.getInstance().getLootboxManager().getBoxDisplayName(box);
                 if (event.getAction() != Action.RIGHT_CLICK_BLOCK && event.getAction() != Action.RIGHT_CLICK_AIR) return;

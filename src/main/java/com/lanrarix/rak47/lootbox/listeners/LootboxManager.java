@@ -24,7 +24,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class LootboxManager {
 
     public ItemStack getItem(String lootbox) {
-        ItemStack item = new ItemStack(getBoxMaterial(lootbox), intConstants[1], getBoxData(lootbox));
+        ItemStack item = new ItemStack(getBoxMaterial(lootbox), intConstants[0], getBoxData(lootbox));
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(CC.translate(getBoxDisplayName(lootbox)));
         meta.setLore(CC.translate(getBoxLore(lootbox)));
@@ -61,14 +61,14 @@ public class LootboxManager {
     public void giveBox(Player player, String lootboxName, int amount) {
         PlayerInventory inventory = player.getInventory();
 
-        inventory.addItem(getBox(lootboxName, amount));
+        inventory.addItem(getBox(lootboxName, amount)).values().forEach(item -> player.getWorld().dropItem(player.getLocation(), item));
     }
     public void giveBoxAll(String lootboxName, int amount) {
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (player.getInventory().firstEmpty() < 0) {
                 player.getWorld().dropItem(player.getLocation(), getBox(lootboxName, amount));
             } else {
-                player.getInventory().addItem(getBox(lootboxName, amount));
+                player.getInventory().addItem(getBox(lootboxName, amount)).values().forEach(item -> player.getWorld().dropItem(player.getLocation(), item));
             }
             player.sendMessage(CC.translate(Objects.requireNonNull(LootBox.getInstance().getDispatch().getString(decodedStrings[intConstants[3]])
                     .replace(decodedStrings[intConstants[4]], lootboxName).replace(decodedStrings[intConstants[5]], String.valueOf(amount)))));

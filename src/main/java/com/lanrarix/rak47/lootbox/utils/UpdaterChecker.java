@@ -27,9 +27,14 @@ public class UpdaterChecker {
             c.setConnectTimeout(i);
             c.setReadTimeout(i);
 
-            String s = new BufferedReader(new InputStreamReader(c.getInputStream())).readLine();
+            String s;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream()))) {
+                s = reader.readLine();
+            } finally {
+                c.disconnect();
+            }
 
-            if (s.length() <= constants[2] && !LootBox.getInstance().getServer().getVersion().equalsIgnoreCase(s)) {
+            if (s.length() <= constants[2] && !LootBox.getInstance().getDescription().getVersion().equalsIgnoreCase(s)) {
                 Bukkit.getConsoleSender().sendMessage(
                         CC.PREFIX + strings[constants[3]] + ChatColor.YELLOW + strings[constants[4]] + ChatColor.GRAY + s + ChatColor.YELLOW + strings[constants[5]]
                 );

@@ -12,16 +12,19 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
 
 public abstract class JavaPlugin implements Plugin {
     private Server server;
     private File dataFolder;
     private File configFile;
     private FileConfiguration newConfig;
+    private PluginDescriptionFile description;
 
-    final void init(Server server, File dataFolder) {
+    final void init(Server server, File dataFolder, PluginDescriptionFile description) {
         this.server = server;
         this.dataFolder = dataFolder;
+        this.description = description;
         this.configFile = new File(dataFolder, "config.yml");
     }
 
@@ -31,6 +34,10 @@ public abstract class JavaPlugin implements Plugin {
 
     public final File getDataFolder() {
         return dataFolder;
+    }
+
+    public final PluginDescriptionFile getDescription() {
+        return description;
     }
 
     public PluginCommand getCommand(String name) {

@@ -28,6 +28,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 
 public final class StandInServer implements Server {
@@ -74,8 +75,12 @@ public final class StandInServer implements Server {
 
     public JavaPlugin loadPlugin(File file, File pluginsFolder) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
-        try (Reader reader = new InputStreamReader(loader.findResource("plugin.yml").openStream(), StandardCharsets.UTF_8)) {
+        URL pluginYml = loader.findResource("plugin.yml");
+        PluginDescriptionFile pluginDescription;
+        try (Reader reader = new InputStreamReader(pluginYml.openStream(), StandardCharsets.UTF_8);
+                Reader again = new InputStreamReader(pluginYml.openStream(), StandardCharsets.UTF_8)) {
             description = YamlConfiguration.loadConfiguration(reader);
+            pluginDescription = new PluginDescriptionFile(again);
         }
         ConfigurationSection declared = description.getConfigurationSection("commands");
         if (declared != null) {
@@ -84,12 +89,8 @@ public final class StandInServer implements Server {
             }
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getString("main")).getDeclaredConstructor().newInstance();
-        plugin.init(this, new File(pluginsFolder, description.getString("name")));
+        plugin.init(this, new File(pluginsFolder, description.getString("name")), pluginDescription);
         return plugin;
-    }
-
-    public String getVersion() {
-        return "1.8.8-R0.1 stand-in";
     }
 
     public PluginManager getPluginManager() {
