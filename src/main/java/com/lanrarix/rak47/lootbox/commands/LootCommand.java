@@ -193,12 +193,12 @@ public class LootCommand implements CommandExecutor {
     }
 
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        if (isZero(sender.hasPermission(messages[constants[0]]) ? 1 : 0)) {
+        if (!sender.hasPermission(messages[constants[0]])) {
             sender.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(messages[constants[1]]).replace(messages[constants[2]], CC.PREFIX)));
             return toBoolean(constants[1]);
         } else {
             if (isZero(args.length)) {
-                if (isZero(sender.hasPermission(messages[constants[3]]) ? 1 : 0)) {
+                if (!sender.hasPermission(messages[constants[3]])) {
                     sender.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(messages[constants[4]]).replace(messages[constants[5]], CC.PREFIX)));
                     return toBoolean(constants[1]);
                 }
@@ -212,8 +212,8 @@ public class LootCommand implements CommandExecutor {
                 return toBoolean(constants[1]);
             }
 
-            if (toBoolean(args[constants[0]].equalsIgnoreCase(messages[constants[10]]) ? 1 : 0)) {
-                if (isZero(sender.hasPermission(messages[constants[11]]) ? 1 : 0)) {
+            if (args[constants[0]].equalsIgnoreCase(messages[constants[10]])) {
+                if (!sender.hasPermission(messages[constants[11]])) {
                     sender.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(messages[constants[12]]).replace(messages[constants[13]], CC.PREFIX)));
                     return toBoolean(constants[1]);
                 }
@@ -223,9 +223,9 @@ public class LootCommand implements CommandExecutor {
                 }
 
                 String box = CC.capitalize(args[constants[2]]);
-                if (toBoolean(args[constants[1]].equalsIgnoreCase(messages[constants[14]]) ? 1 : 0)) {
+                if (args[constants[1]].equalsIgnoreCase(messages[constants[14]])) {
                     // errors in this branch fall through to the remaining subcommand checks
-                    if (isNull(LootBox.getInstance().getConfig().getConfigurationSection(String.valueOf(new StringBuilder().append(messages[constants[15]]).append(box))))) {
+                    if (isNull(LootBox.getInstance().getConfig().getConfigurationSection(messages[constants[15]] + box))) {
                         sender.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(messages[constants[16]]).replace(messages[constants[17]], box).replace(messages[constants[18]], CC.PREFIX)));
                     } else {
                         Integer amount = parseAmount(args[constants[3]]);
@@ -245,7 +245,7 @@ public class LootCommand implements CommandExecutor {
                         return toBoolean(constants[1]);
                     }
 
-                    if (isNull(LootBox.getInstance().getConfig().getConfigurationSection(String.valueOf(new StringBuilder().append(messages[constants[29]]).append(box))))) {
+                    if (isNull(LootBox.getInstance().getConfig().getConfigurationSection(messages[constants[29]] + box))) {
                         sender.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(messages[constants[30]]).replace(messages[constants[31]], box).replace(messages[constants[32]], CC.PREFIX)));
                     } else {
                         Integer amount = parseAmount(args[constants[3]]);
@@ -265,8 +265,8 @@ public class LootCommand implements CommandExecutor {
                 }
             }
 
-            if (toBoolean(args[constants[0]].equalsIgnoreCase(messages[constants[42]]) ? 1 : 0)) {
-                if (isZero(sender.hasPermission(messages[constants[43]]) ? 1 : 0)) {
+            if (args[constants[0]].equalsIgnoreCase(messages[constants[42]])) {
+                if (!sender.hasPermission(messages[constants[43]])) {
                     sender.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(messages[constants[44]]).replace(messages[constants[45]], CC.PREFIX)));
                     return toBoolean(constants[1]);
                 }
@@ -280,8 +280,8 @@ public class LootCommand implements CommandExecutor {
                 }
             }
 
-            if (toBoolean(args[constants[0]].equalsIgnoreCase(messages[constants[51]]) ? 1 : 0)) {
-                if (isZero(sender.hasPermission(messages[constants[52]]) ? 1 : 0)) {
+            if (args[constants[0]].equalsIgnoreCase(messages[constants[51]])) {
+                if (!sender.hasPermission(messages[constants[52]])) {
                     sender.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(messages[constants[53]]).replace(messages[constants[54]], CC.PREFIX)));
                     return toBoolean(constants[1]);
                 }
