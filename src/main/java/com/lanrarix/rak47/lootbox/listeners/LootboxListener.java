@@ -35,7 +35,6 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.PlayerInventory;
 
 public class LootboxListener implements Listener {
 
@@ -93,29 +92,29 @@ public class LootboxListener implements Listener {
                     if (event.getCurrentItem().getItemMeta().getDisplayName() == null) return;
                     if (event.getCurrentItem().getType() == Material.CHEST) {
                         event.setCancelled(true);
-                        Random goodLUCK = new Random();
+                        Random random = new Random();
                         int size = REGULAR_ITEMS.size();
-                        int winnings = goodLUCK.nextInt(size);
+                        int winnings = random.nextInt(size);
                         int amount = LootBox.getInstance().getConfig().getInt(decryptDesWithDigestKey("", "") + REGULAR_ITEMS.get(winnings) + decryptDesWithDigestKey("", ""));
-                        String itemdispay = LootBox.getInstance().getConfig().getString(decryptWithDigestKey("", "") + REGULAR_ITEMS.get(winnings) + xorDecode("", ""));
+                        String itemDisplay = LootBox.getInstance().getConfig().getString(decryptWithDigestKey("", "") + REGULAR_ITEMS.get(winnings) + xorDecode("", ""));
                         Material material = Material.valueOf(LootBox.getInstance().getConfig().getString(decryptWithDigestKey("", "") + REGULAR_ITEMS.get(winnings) + decryptWithDigestKey("", "")));
-                        int Idata = LootBox.getInstance().getConfig().getInt(decryptDesWithDigestKey("", "") + REGULAR_ITEMS.get(winnings) + xorDecode("", ""));
+                        int itemAmount = LootBox.getInstance().getConfig().getInt(decryptDesWithDigestKey("", "") + REGULAR_ITEMS.get(winnings) + xorDecode("", ""));
                         List<String> commands = LootBox.getInstance().getConfig().getStringList(decryptWithDigestKey("", "") + REGULAR_ITEMS.get(winnings) + xorDecode("", ""))
                                 .stream()
-                                .map(cmd -> cmd.replace(decryptWithDigestKey("", ""), itemdispay)
+                                .map(cmd -> cmd.replace(decryptWithDigestKey("", ""), itemDisplay)
                                         .replace(decryptWithDigestKey("", ""), material.name())
-                                        .replace(decryptDesWithDigestKey("", ""), String.valueOf(Idata))
+                                        .replace(decryptDesWithDigestKey("", ""), String.valueOf(itemAmount))
                                         .replace(decryptDesWithDigestKey("", ""), String.valueOf(amount))
                                         .replace(decryptDesWithDigestKey("", ""), displayname)).collect(Collectors.toList());
-                        short Idatamure = (short) LootBox.getInstance().getConfig().getInt(xorDecode("", "") + REGULAR_ITEMS.get(winnings) + decryptWithDigestKey("", ""));
+                        short itemData = (short) LootBox.getInstance().getConfig().getInt(xorDecode("", "") + REGULAR_ITEMS.get(winnings) + decryptWithDigestKey("", ""));
                         List<String> itemEnch = LootBox.getInstance().getConfig().getStringList(decryptDesWithDigestKey("", "") + REGULAR_ITEMS.get(winnings) + xorDecode("", ""));
                         List<String> loreLoot = LootBox.getInstance().getConfig().getStringList(decryptDesWithDigestKey("", "") + REGULAR_ITEMS.get(winnings) + decryptDesWithDigestKey("", "")).stream()
-                                .map(lore1 -> lore1.replace(xorDecode("", ""), itemdispay)
+                                .map(lore1 -> lore1.replace(xorDecode("", ""), itemDisplay)
                                         .replace(decryptWithDigestKey("", ""), material.name())
-                                        .replace(decryptDesWithDigestKey("", ""), String.valueOf(Idata))
+                                        .replace(decryptDesWithDigestKey("", ""), String.valueOf(itemAmount))
                                         .replace(decryptDesWithDigestKey("", ""), String.valueOf(amount)))
                                 .collect(Collectors.toList());
-                        ItemStack itemStack = Builder.nameItem(material, itemdispay, Idatamure, Idata, loreLoot);
+                        ItemStack itemStack = Builder.nameItem(material, itemDisplay, itemData, itemAmount, loreLoot);
                         if (itemEnch.size() != 0) {
                             for (String enchants : itemEnch) {
                                 Enchantment enchantment = Enchantment.getByName(enchants.split(xorDecode("", ""))[0]);
@@ -129,9 +128,8 @@ public class LootboxListener implements Listener {
                                     .replaceAll(decryptWithDigestKey("", ""),
                                             LootBox.getInstance().getConfig().getString(xorDecode("", "") + boxes + xorDecode("", ""))));
                         }
-                        Player player1 = (Player) event.getWhoClicked();
-                        player1.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(decryptDesWithDigestKey("", "")).replace(decryptWithDigestKey("", ""), itemdispay).replace(decryptDesWithDigestKey("", ""), CC.PREFIX)));
-                        player1.playSound(player1.getLocation(), Sound.NOTE_BASS, 5, 5);
+                        player.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(decryptDesWithDigestKey("", "")).replace(decryptWithDigestKey("", ""), itemDisplay).replace(decryptDesWithDigestKey("", ""), CC.PREFIX)));
+                        player.playSound(player.getLocation(), Sound.NOTE_BASS, 5, 5);
                         if (OPENED_BOXES.containsKey(event.getWhoClicked().getUniqueId())) {
                             OPENED_BOXES.put(event.getWhoClicked().getUniqueId(), OPENED_BOXES.get(event.getWhoClicked().getUniqueId()) + 1);
                         } else {
@@ -143,30 +141,30 @@ public class LootboxListener implements Listener {
                             event.getWhoClicked().sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(decryptWithDigestKey("", "")).replace(decryptWithDigestKey("", ""), CC.PREFIX)));
                             return;
                         }
-                        Random goodluck = new Random();
+                        Random random = new Random();
                         int size = FINAL_ITEMS.size();
-                        int winnings = goodluck.nextInt(size);
+                        int winnings = random.nextInt(size);
                         int amount = LootBox.getInstance().getConfig().getInt(decryptDesWithDigestKey("", "") + FINAL_ITEMS.get(winnings) + decryptDesWithDigestKey("", ""));
-                        String itemdispay = LootBox.getInstance().getConfig().getString(decryptDesWithDigestKey("", "") + FINAL_ITEMS.get(winnings) + decryptWithDigestKey("", ""));
+                        String itemDisplay = LootBox.getInstance().getConfig().getString(decryptDesWithDigestKey("", "") + FINAL_ITEMS.get(winnings) + decryptWithDigestKey("", ""));
                         Material material = Material.valueOf(LootBox.getInstance().getConfig().getString(decryptDesWithDigestKey("", "") + FINAL_ITEMS.get(winnings) + xorDecode("", "")));
-                        int Idata = LootBox.getInstance().getConfig().getInt(decryptDesWithDigestKey("", "") + FINAL_ITEMS.get(winnings) + decryptWithDigestKey("", ""));
+                        int itemAmount = LootBox.getInstance().getConfig().getInt(decryptDesWithDigestKey("", "") + FINAL_ITEMS.get(winnings) + decryptWithDigestKey("", ""));
                         List<String> commands = LootBox.getInstance().getConfig().getStringList(xorDecode("", "") + FINAL_ITEMS.get(winnings) + decryptWithDigestKey("", ""))
                                 .stream()
-                                .map(cmd -> cmd.replace(decryptWithDigestKey("", ""), itemdispay)
+                                .map(cmd -> cmd.replace(decryptWithDigestKey("", ""), itemDisplay)
                                         .replace(decryptWithDigestKey("", ""), material.name())
-                                        .replace(decryptDesWithDigestKey("", ""), String.valueOf(Idata))
+                                        .replace(decryptDesWithDigestKey("", ""), String.valueOf(itemAmount))
                                         .replace(decryptWithDigestKey("", ""), String.valueOf(amount))
                                         .replace(decryptWithDigestKey("", ""), displayname))
                                 .collect(Collectors.toList());
-                        short Idatamure = (short) LootBox.getInstance().getConfig().getInt(decryptDesWithDigestKey("", "") + FINAL_ITEMS.get(winnings) + decryptWithDigestKey("", ""));
+                        short itemData = (short) LootBox.getInstance().getConfig().getInt(decryptDesWithDigestKey("", "") + FINAL_ITEMS.get(winnings) + decryptWithDigestKey("", ""));
                         List<String> itemEnch = LootBox.getInstance().getConfig().getStringList(decryptDesWithDigestKey("", "") + FINAL_ITEMS.get(winnings) + decryptDesWithDigestKey("", ""));
                         List<String> loreLoot = LootBox.getInstance().getConfig().getStringList(decryptWithDigestKey("", "") + FINAL_ITEMS.get(winnings) + xorDecode("", "")).stream()
-                                .map(lore1 -> lore1.replace(xorDecode("", ""), itemdispay)
+                                .map(lore1 -> lore1.replace(xorDecode("", ""), itemDisplay)
                                         .replace(decryptDesWithDigestKey("", ""), material.name())
-                                        .replace(decryptWithDigestKey("", ""), String.valueOf(Idata))
+                                        .replace(decryptWithDigestKey("", ""), String.valueOf(itemAmount))
                                         .replace(xorDecode("", ""), String.valueOf(amount)))
                                 .collect(Collectors.toList());
-                        ItemStack itemStack = Builder.nameItem(material, itemdispay, Idatamure, Idata, loreLoot);
+                        ItemStack itemStack = Builder.nameItem(material, itemDisplay, itemData, itemAmount, loreLoot);
                         if (itemEnch.size() != 0) {
                             for (String enchants : itemEnch) {
                                 Enchantment enchantment = Enchantment.getByName(enchants.split(decryptWithDigestKey("", ""))[0]);
@@ -178,10 +176,9 @@ public class LootboxListener implements Listener {
                         for (String string : commands) {
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), string.replace(decryptWithDigestKey("", ""), event.getWhoClicked().getName()));
                         }
-                        Player player1 = (Player) event.getWhoClicked();
-                        player1.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(decryptDesWithDigestKey("", "")).replace(xorDecode("", ""), itemdispay).replace(xorDecode("", ""), CC.PREFIX)));
-                        OPENED_BOXES.remove(player1.getUniqueId());
-                        player1.playSound(player1.getLocation(), Sound.NOTE_BASS, 5, 5);
+                        player.sendMessage(CC.translate(LootBox.getInstance().getDispatch().getString(decryptDesWithDigestKey("", "")).replace(xorDecode("", ""), itemDisplay).replace(xorDecode("", ""), CC.PREFIX)));
+                        OPENED_BOXES.remove(player.getUniqueId());
+                        player.playSound(player.getLocation(), Sound.NOTE_BASS, 5, 5);
                     } else {
                         event.setCancelled(true);
                     }
@@ -204,8 +201,6 @@ public class LootboxListener implements Listener {
 
     @EventHandler
     public void onRightClick(PlayerInteractEvent event) {
-        Player player = event.getPlayer();
-
         for (String boxes : LootBox.getInstance().getConfig().getConfigurationSection(decryptWithDigestKey("", "")).getKeys(false)) {
             LootBox.getInstance().getLootboxManager().getBoxList().forEach(box -> {
                 if (!box.equals(boxes)) return;
@@ -255,11 +250,10 @@ public class LootboxListener implements Listener {
                     Material itemMat = Material.valueOf(LootBox.getInstance().getConfig().getString(decryptDesWithDigestKey("", "") + boxes + decryptDesWithDigestKey("", "")));
                     String itemDisplay = LootBox.getInstance().getConfig().getString(decryptDesWithDigestKey("", "") + boxes + xorDecode("", ""));
                     short itemData = (short) LootBox.getInstance().getConfig().getInt(decryptDesWithDigestKey("", "") + boxes + xorDecode("", ""));
-                    int itemPos = 1;
+                    int itemAmount = 1;
                     List<String> itemLore = LootBox.getInstance().getConfig().getStringList(decryptWithDigestKey("", "") + boxes + xorDecode("", ""));
-                    ItemStack itemStack1 = Builder.nameItem(itemMat, itemDisplay, itemData, itemPos, itemLore);
-                    PlayerInventory playerInventory = event.getPlayer().getInventory();
-                    playerInventory.removeItem(itemStack1);
+                    ItemStack itemStack = Builder.nameItem(itemMat, itemDisplay, itemData, itemAmount, itemLore);
+                    event.getPlayer().getInventory().removeItem(itemStack);
                     event.getPlayer().openInventory(inventory);
                 }
             });
