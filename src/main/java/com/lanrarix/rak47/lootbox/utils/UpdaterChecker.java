@@ -22,21 +22,21 @@ public class UpdaterChecker {
 
     public static void updateChecker() {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(strings[constants[0]]).openConnection();
-            int i = constants[1];
-            c.setConnectTimeout(i);
-            c.setReadTimeout(i);
+            HttpURLConnection connection = (HttpURLConnection) new URL(strings[constants[0]]).openConnection();
+            int timeout = constants[1];
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
 
-            String s;
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(c.getInputStream()))) {
-                s = reader.readLine();
+            String latestVersion;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                latestVersion = reader.readLine();
             } finally {
-                c.disconnect();
+                connection.disconnect();
             }
 
-            if (s.length() <= constants[2] && !LootBox.getInstance().getDescription().getVersion().equalsIgnoreCase(s)) {
+            if (latestVersion.length() <= constants[2] && !LootBox.getInstance().getDescription().getVersion().equalsIgnoreCase(latestVersion)) {
                 Bukkit.getConsoleSender().sendMessage(
-                        CC.PREFIX + strings[constants[3]] + ChatColor.YELLOW + strings[constants[4]] + ChatColor.GRAY + s + ChatColor.YELLOW + strings[constants[5]]
+                        CC.PREFIX + strings[constants[3]] + ChatColor.YELLOW + strings[constants[4]] + ChatColor.GRAY + latestVersion + ChatColor.YELLOW + strings[constants[5]]
                 );
                 Bukkit.getConsoleSender().sendMessage(
                         CC.PREFIX + ChatColor.DARK_RED + strings[constants[6]] + ChatColor.WHITE + strings[constants[7]]
@@ -44,7 +44,6 @@ public class UpdaterChecker {
             }
         } catch (Exception e) {
             Bukkit.getConsoleSender().sendMessage(CC.PREFIX + ChatColor.DARK_RED + strings[constants[8]]);
-            return;
         }
     }
 
