@@ -18,7 +18,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class LootboxManager {
@@ -59,9 +58,7 @@ public class LootboxManager {
         return LootBox.getInstance().getConfig().getStringList(decodedStrings[intConstants[6]] + lootbox + decodedStrings[intConstants[7]]);
     }
     public void giveBox(Player player, String lootboxName, int amount) {
-        PlayerInventory inventory = player.getInventory();
-
-        inventory.addItem(getBox(lootboxName, amount)).values().forEach(item -> player.getWorld().dropItem(player.getLocation(), item));
+        player.getInventory().addItem(getBox(lootboxName, amount)).values().forEach(item -> player.getWorld().dropItem(player.getLocation(), item));
     }
     public void giveBoxAll(String lootboxName, int amount) {
         for (Player player : Bukkit.getOnlinePlayers()) {
